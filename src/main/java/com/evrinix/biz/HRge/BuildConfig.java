@@ -1,0 +1,5 @@
+package com.evrinix.biz.HRge;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
