@@ -102,7 +102,7 @@ public class JSONParser {
         		else	jObj.put(nvp.getName(), nvp.getValue());
         	}
         	
-        	StringEntity se = new StringEntity(jObj.toString());
+        	StringEntity se = new StringEntity(jObj.toString(), "UTF-8");
         	se.setContentType(new BasicHeader("Content-Type", "application/json"));
         	HttpPost post = new HttpPost(url);
         	post.setEntity(se);
