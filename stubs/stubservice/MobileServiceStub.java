@@ -25,6 +25,9 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MobileServiceStub implements HttpHandler {
 
@@ -36,6 +39,8 @@ public class MobileServiceStub implements HttpHandler {
 	private final JSONObject companies;
 	private final JSONArray vacancies;
 	private final HttpServer server;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private final CountDownLatch answering = new CountDownLatch(1);
 
 	private MobileServiceStub(File dataDir, int port) throws IOException, JSONException {
 		this.dataDir = dataDir;
@@ -44,22 +49,26 @@ public class MobileServiceStub implements HttpHandler {
 		vacancies = new JSONArray(read("vacancies.json"));
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", this);
+		server.setExecutor(executor);
+		server.start();
 	}
 
 	/**
-	 * Listens on localhost at this port, with the data in stubs/data. Connections are accepted at
-	 * once; their requests are answered from start() on, as over a slow network.
+	 * Listens on localhost at this port, with the data in stubs/data. Requests are taken at once
+	 * and answered from start() on, as over a slow network.
 	 */
 	public static MobileServiceStub bind(int port) throws IOException, JSONException {
 		return new MobileServiceStub(new File("stubs/data"), port);
 	}
 
 	public void start() {
-		server.start();
+		answering.countDown();
 	}
 
+	/** Closes the port; requests still waiting for an answer get none. */
 	public void stop() {
 		server.stop(0);
+		executor.shutdownNow();
 	}
 
 	private String read(String name) throws IOException {
@@ -68,6 +77,12 @@ public class MobileServiceStub implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
+		try {
+			answering.await();
+		} catch (InterruptedException e) {
+			exchange.close();
+			return;
+		}
 		try {
 			// GetVacanciesByIDs is asked at "//Services/...": runs of slashes count as one.
 			String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");

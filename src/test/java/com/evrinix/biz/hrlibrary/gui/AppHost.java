@@ -72,11 +72,17 @@ public abstract class AppHost {
 		return (MyApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the splash from this intent, then lets the service answer the start-up load. */
+	/**
+	 * Starts the splash from this intent, then lets the service answer the start-up load. A
+	 * splash opened from a vacancy link waits for that load itself, so the service answers first.
+	 */
 	static ActivityController<SplashScreenActivity> launch(Intent intent) throws Exception {
+		if (intent.getData() != null)
+			service.start();
 		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class,
 				intent).setup();
-		service.start();
+		if (intent.getData() == null)
+			service.start();
 		app().startingThread.join();
 		idle();
 		return splash;
@@ -112,6 +118,23 @@ public abstract class AppHost {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** The list's row at this adapter position, as the list lays it out on screen. */
+	static View row(ListView list, int position) {
+		list.setSelection(position);
+		layout(list);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The vacancy rows that the list holds, bound as the list binds them: title, company, dates. */
