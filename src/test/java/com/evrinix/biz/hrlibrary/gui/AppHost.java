@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +60,7 @@ public abstract class AppHost {
 
 	@After
 	public void rebindService() throws Exception {
+		screens.clear();
 		service.stop();
 		service = MobileServiceStub.bind(servicePort());
 	}
@@ -72,15 +74,17 @@ public abstract class AppHost {
 		return (MyApplication) RuntimeEnvironment.getApplication();
 	}
 
+	/** The screens open, the one in front last, as Android's activity stack holds them. */
+	static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+
 	/**
 	 * Starts the splash from this intent, then lets the service answer the start-up load. A
 	 * splash opened from a vacancy link waits for that load itself, so the service answers first.
 	 */
-	static ActivityController<SplashScreenActivity> launch(Intent intent) throws Exception {
+	static SplashScreenActivity launch(Intent intent) throws Exception {
 		if (intent.getData() != null)
 			service.start();
-		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class,
-				intent).setup();
+		SplashScreenActivity splash = open(Robolectric.buildActivity(SplashScreenActivity.class, intent));
 		if (intent.getData() == null)
 			service.start();
 		app().startingThread.join();
@@ -90,9 +94,12 @@ public abstract class AppHost {
 
 	/** The launcher's start: the splash for 2 s, then the vacancy list it opens. */
 	static VacanciesWithCategoriesActivity startList() throws Exception {
-		ActivityController<SplashScreenActivity> splash = launch(new Intent(Intent.ACTION_MAIN));
+		return afterSplash(launch(new Intent(Intent.ACTION_MAIN)));
+	}
+
+	static VacanciesWithCategoriesActivity afterSplash(SplashScreenActivity splash) {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return follow(splash.get(), VacanciesWithCategoriesActivity.class);
+		return follow(splash, VacanciesWithCategoriesActivity.class);
 	}
 
 	/** Opens the activity that this one started, as Android would. */
@@ -100,9 +107,39 @@ public abstract class AppHost {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null || !next.getComponent().getClassName().equals(type.getName()))
 			throw new AssertionError("not started: " + type.getSimpleName() + ", but " + next);
-		T activity = Robolectric.buildActivity(type, next).setup().get();
+		return open(Robolectric.buildActivity(type, next));
+	}
+
+	static <T extends Activity> T open(ActivityController<T> screen) {
+		if (!screens.isEmpty()) {
+			ActivityController<? extends Activity> front = screens.get(screens.size() - 1);
+			if (front.get().isFinishing())
+				close(front);
+			else
+				front.pause();
+		}
+		screens.add(screen);
+		screen.setup();
 		idle();
-		return activity;
+		return screen.get();
+	}
+
+	private static void close(ActivityController<? extends Activity> screen) {
+		screen.pause().stop().destroy();
+		screens.remove(screen);
+	}
+
+	/** The back key on the screen in front; the screen below comes back when it closes. */
+	static void back() {
+		ActivityController<? extends Activity> front = screens.get(screens.size() - 1);
+		front.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		front.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		if (front.get().isFinishing()) {
+			close(front);
+			if (!screens.isEmpty())
+				screens.get(screens.size() - 1).resume();
+		}
+		idle();
 	}
 
 	static void idle() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,9 +16,12 @@ import android.widget.ListView;
 import com.evrinix.biz.hrlibrary.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import stubservice.MobileServiceStub;
 
 public class ListScreenTest extends AppHost {
 
@@ -36,23 +38,17 @@ public class ListScreenTest extends AppHost {
 
 	@Test
 	public void launchWithServiceDownShowsErrorAndEmptyList() throws Exception {
-		SplashScreenActivity splash = buildSplash();
+		SplashScreenActivity splash = open(Robolectric.buildActivity(SplashScreenActivity.class,
+				new Intent(Intent.ACTION_MAIN)));
 		service.stop();
-		service = stubservice.MobileServiceStub.bind(servicePort());
 		app().startingThread.join();
 		idle();
 		assertEquals(app().getString(R.string.internet_error_text), ShadowToast.getTextOfLatestToast());
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-		VacanciesWithCategoriesActivity list = follow(splash, VacanciesWithCategoriesActivity.class);
-		assertEquals(0, rows(list.vacanciesListView).size());
+		assertEquals(0, rows(afterSplash(splash).vacanciesListView).size());
+		service = MobileServiceStub.bind(servicePort());
 	}
 
-	private static SplashScreenActivity buildSplash() {
-		return org.robolectric.Robolectric.buildActivity(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN))
-				.setup().get();
-	}
-
-	private static void pull(ListView list, int distance) {
+	static void pull(ListView list, int distance) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 10 + distance / 2, 0));
@@ -138,7 +134,7 @@ public class ListScreenTest extends AppHost {
 		assertEquals(Intent.ACTION_VIEW, site.getAction());
 		assertEquals("http://www.developer.example", site.getDataString());
 
-		about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		assertTrue(about.isFinishing());
 		assertFalse(list.isFinishing());
 	}
