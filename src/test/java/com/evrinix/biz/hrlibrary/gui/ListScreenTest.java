@@ -2,6 +2,8 @@ package com.evrinix.biz.hrlibrary.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +16,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evrinix.biz.hrlibrary.R;
+import com.evrinix.biz.hrlibrary.db.DatabaseManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubservice.MobileServiceStub;
 
@@ -137,5 +142,44 @@ public class ListScreenTest extends AppHost {
 		back();
 		assertTrue(about.isFinishing());
 		assertFalse(list.isFinishing());
+	}
+
+	@Test
+	public void starsStoreFavouritesShownInFavouritesMode() throws Exception {
+		final VacanciesWithCategoriesActivity list = startList();
+		long before = DatabaseManager.getInstance().getFavoriteVacanciesCount();
+		row(list.vacanciesListView, 5).findViewById(R.id.vacancy_item_favorite_layout).performClick();
+		idle();
+		assertNotNull(DatabaseManager.getInstance().getFavoriteVacancy(1004));
+		assertEquals(String.valueOf(before + 1), text(list, R.id.categories_list_favorites_count));
+
+		list.findViewById(R.id.categories_list_favorites_layout).performClick();
+		waitFor(() -> rows(list.vacanciesListView).size() == before + 1);
+		int position = 2 + rows(list.vacanciesListView).indexOf(rows(list.vacanciesListView).stream()
+				.filter(r -> r.startsWith("ქსელის ინჟინერი")).findFirst().get());
+		row(list.vacanciesListView, position).findViewById(R.id.vacancy_item_favorite_layout).performClick();
+		idle();
+		assertNull(DatabaseManager.getInstance().getFavoriteVacancy(1004));
+		assertEquals(before, rows(list.vacanciesListView).size());
+		assertEquals(String.valueOf(before), text(list, R.id.categories_list_favorites_count));
+	}
+
+	@Test
+	public void screenViewsAndEventsReachAnalyticsAndFacebook() throws Exception {
+		ShadowLog.clear();
+		VacanciesWithCategoriesActivity list = startList();
+		list.findViewById(R.id.vacancies_list_filters).performClick();
+		list.findViewById(R.id.categories_list_about).performClick();
+		AboutActivity about = follow(list, AboutActivity.class);
+		((ViewGroup) about.findViewById(R.id.about_detail_textview).getParent()).getChildAt(1).performClick();
+
+		String hits = ShadowLog.getLogsForTag("EasyTracker").stream().map(log -> log.msg)
+				.collect(Collectors.joining("\n"));
+		assertTrue(hits, hits.contains("hit {&cd=Vacancy List, &t=appview}"));
+		assertTrue(hits, hits.contains("hit {&cd=Filters, &t=appview}"));
+		assertTrue(hits, hits.contains("hit {&cd=About, &t=appview}"));
+		assertTrue(hits, hits.contains("&ea=Button Pressed, &ec=UI, &el=Go to Developer"));
+		assertEquals("activateApp 0 AboutActivity",
+				ShadowLog.getLogsForTag("AppEventsLogger").get(1).msg);
 	}
 }
