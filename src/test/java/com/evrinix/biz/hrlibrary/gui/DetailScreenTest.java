@@ -60,12 +60,17 @@ public class DetailScreenTest extends AppHost {
 		return (WebView) page(detail).findViewById(R.id.vacancy_detail_description);
 	}
 
+	/** Opens the app from a vacancy link, as a browser hands it on, and waits for the detail. */
+	static VacancyDetailActivity openLink(int id) throws Exception {
+		final SplashScreenActivity splash = launch(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("http://www.vacancies.example/vacancy?ID=" + id)));
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return loaded(follow(splash, VacancyDetailActivity.class));
+	}
+
 	@Test
 	public void vacancyLinkOpensDetailAndBadIdOpensList() throws Exception {
-		SplashScreenActivity splash = launch(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://www.vacancies.example/vacancy?ID=1028")));
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		VacancyDetailActivity detail = loaded(follow(splash, VacancyDetailActivity.class));
+		VacancyDetailActivity detail = openLink(1028);
 		assertEquals("საგადასახადო კონსულტანტი", pageText(detail, R.id.vacancy_detail_title));
 		back();
 		assertTrue(detail.isFinishing());
@@ -193,10 +198,7 @@ public class DetailScreenTest extends AppHost {
 
 	@Test
 	public void expiredFavouriteShowsExpiredMarkAndIsRemoved() throws Exception {
-		SplashScreenActivity splash = launch(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://www.vacancies.example/vacancy?ID=1028")));
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		VacancyDetailActivity detail = loaded(follow(splash, VacancyDetailActivity.class));
+		VacancyDetailActivity detail = openLink(1028);
 		detail.findViewById(R.id.vacancy_detail_menu_item_favorite).performClick();
 		assertNotNull(DatabaseManager.getInstance().getFavoriteVacancy(1028));
 		back();
