@@ -21,7 +21,6 @@ import com.evrinix.biz.hrlibrary.db.DatabaseManager;
 import com.evrinix.biz.hrlibrary.model.VacancyStatus;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
