@@ -141,7 +141,8 @@ public class MobileServiceStub implements HttpHandler {
 			}
 		} else if (method.equals("GetVacanciesByCategories") || method.equals("SearchVacancies")) {
 			boolean search = method.equals("SearchVacancies");
-			JSONArray filter = request.optJSONArray(search ? "Categories" : "CategoryIDs");
+			JSONArray filterIds = request.optJSONArray(search ? "Categories" : "CategoryIDs");
+			Set<Integer> filter = filterIds == null ? null : ints(filterIds);
 			String text = request.optString("SearchText").toLowerCase(Locale.ROOT);
 			int first = Integer.parseInt(request.getString("StartIndex"));
 			int count = Integer.parseInt(request.getString("ItemQTY"));
@@ -150,7 +151,7 @@ public class MobileServiceStub implements HttpHandler {
 			for (int i = 0; i < vacancies.length() && result.length() < count; i++) {
 				JSONObject v = vacancies.getJSONObject(i);
 				if (day(v.getInt("Expire")).getTimeInMillis() <= now
-						|| (filter != null && !inCategories(v, ints(filter)))
+						|| (filter != null && !inCategories(v, filter))
 						|| (search && !matches(v, lang, text)))
 					continue;
 				if (++index >= first)
