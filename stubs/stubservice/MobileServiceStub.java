@@ -84,8 +84,7 @@ public class MobileServiceStub implements HttpHandler {
 			return;
 		}
 		try {
-			// GetVacanciesByIDs is asked at "//Services/...": runs of slashes count as one.
-			String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+			String path = exchange.getRequestURI().getPath();
 			if (path.startsWith(FILES_PATH) && exchange.getRequestMethod().equals("GET")) {
 				File file = new File(new File(dataDir, "files"), new File(path).getName());
 				if (!file.isFile()) {
@@ -229,7 +228,7 @@ public class MobileServiceStub implements HttpHandler {
 	}
 
 	private static String date(int offset) {
-		return new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ROOT).format(day(offset).getTime());
+		return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ROOT).format(day(offset).getTime());
 	}
 
 	private static String fileUrl(String host, String name) {

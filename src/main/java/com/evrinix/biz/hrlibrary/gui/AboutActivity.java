@@ -136,7 +136,9 @@ public class AboutActivity extends Activity{
             }
         } catch (Exception ex) { 
         	Log.e("HR", "Error 601: "+ ex.toString() + " - "+ ex.getMessage());	
-        } 
+        } finally {
+        	try { buffreader.close(); } catch (Exception ex) { }
+        }
         return text.toString(); 
     }
     

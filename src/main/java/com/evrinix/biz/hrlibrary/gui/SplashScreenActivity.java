@@ -43,7 +43,7 @@ public class SplashScreenActivity extends Activity {
 			  String id = schemeData.getQueryParameter("ID");      
 			  if(id!=null && !id.equals("")){ 
 				  // parseInt throws before the assignment, so a non-numeric ID leaves -1 and is
-				  // ignored. getVacancy blocks the UI thread until startingThread has finished.
+				  // ignored. getVacancy's thread waits for startingThread to finish.
 				  try{MyApplication.urlVacancyID = Integer.parseInt(id);getVacancy();}catch(InterruptedException e){}catch(NumberFormatException e){}
 			  }
 		  }
@@ -71,14 +71,14 @@ public class SplashScreenActivity extends Activity {
 	};
 	
 	private void getVacancy() throws InterruptedException{
-		if(MyApplication.getInstance().startingThread.isAlive())
-			MyApplication.getInstance().startingThread.join();
 		new Thread(null, new Runnable() {
 		@Override
 		public void run() {
 			boolean isException = false;
 			List<Vacancy> vacancies = new ArrayList<Vacancy>();
   			try {
+  				if(MyApplication.getInstance().startingThread.isAlive())
+  					MyApplication.getInstance().startingThread.join();
 				vacancies.addAll(JSONParser.getInstance().
 	  				GetVacancyByIDs("," + MyApplication.urlVacancyID,MyApplication.settings.getString("lang",MyApplication.getInstance().getString(R.string.second_lang))));
   				
@@ -99,12 +99,16 @@ public class SplashScreenActivity extends Activity {
 				@Override
 				public void run() {
 					// The error toast and list clearing happen only while the splash is still the
-					// active screen. Otherwise the detail screen opens even after a failure.
+					// active screen, which then opens the list instead, now or when its time is up.
+					// Otherwise the detail screen opens even after a failure.
 					if (finalIsException && MyApplication.getActiveActivity() instanceof SplashScreenActivity) {
 						Toast.makeText(MyApplication.getInstance(), R.string.internet_error_text, Toast.LENGTH_SHORT).show();
 						MyApplication.vacancies.clear();
 						MyApplication.searchedVacancies.clear();
 						MyApplication.categories.clear();
+						MyApplication.urlVacancyID = -1;
+						if (isFinishing())
+							runnable.run();
 					}
 					else
 					{

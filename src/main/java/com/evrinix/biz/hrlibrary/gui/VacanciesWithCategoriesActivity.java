@@ -487,7 +487,8 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 					loadMoreTextView.setVisibility(View.GONE);
 
 					// interrupt() only asks the thread to stop; an earlier thread that finishes
-					// can still post its own message.
+					// can still post its own message, unless it is a page or category load,
+					// which drops its result.
 					if (separateThread != null && separateThread.isAlive()) {
 						separateThread.interrupt();
 					}
@@ -496,11 +497,16 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 						public void run() {
 							isException = false;
 							try {
-								vacancies = JSONParser.getInstance()
+								List<Vacancy> page = JSONParser.getInstance()
 										.getVacanciesByCategories(
 												MyApplication.currentIndex,
 												"True", "True");
+								if (Thread.interrupted())
+									return;
+								vacancies = page;
 							} catch (Exception e) {
+								if (Thread.interrupted())
+									return;
 								isException = true;
 							}
 							mHandler.sendMessage(mHandler.obtainMessage(2,
@@ -572,10 +578,15 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 				isException = false;
 				try {
 					MyApplication.currentIndex = 1;
-					vacancies = JSONParser.getInstance()
+					List<Vacancy> page = JSONParser.getInstance()
 							.getVacanciesByCategories(
 									MyApplication.currentIndex, "True", "True");
+					if (Thread.interrupted())
+						return;
+					vacancies = page;
 				} catch (Exception e) {
+					if (Thread.interrupted())
+						return;
 					isException = true;
 				}
 				mHandler.sendMessage(mHandler.obtainMessage(2, true));

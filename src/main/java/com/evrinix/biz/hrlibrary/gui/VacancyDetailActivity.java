@@ -270,6 +270,7 @@ public class VacancyDetailActivity extends FragmentActivity implements
 			if (!vacancy.getAttachmentURL().equals("") && !attachmentIsLoading) {
 
 				notificationText = MyApplication.getActiveActivity().getString(R.string.download_successfull);
+				attachmentIsLoading = true;
 
 				Thread runner = new Thread(null, new Runnable() {
 
@@ -277,10 +278,10 @@ public class VacancyDetailActivity extends FragmentActivity implements
 					@Override
 					public void run() {
 
-						attachmentIsLoading = true;
-
 						int suffixPos = vacancy.getAttachmentURL().lastIndexOf(".");
 						int namePos = vacancy.getAttachmentURL().lastIndexOf("/");
+						if (suffixPos < namePos)
+							suffixPos = vacancy.getAttachmentURL().length();
 						String suffix = vacancy.getAttachmentURL().substring(suffixPos);
 						String name = vacancy.getAttachmentURL().substring(namePos + 1, suffixPos);
 

@@ -74,7 +74,7 @@ public class Constants {
 
     public static final String GET_VACANCIES_BY_IDS_URL = MyApplication.getInstance().getString(
             R.string.service_base_name)
-            + "/Services/MobileService.svc/GetVacanciesByIDs";
+            + "Services/MobileService.svc/GetVacanciesByIDs";
 
     public static final String SEARCH_VACANCIES = MyApplication.getInstance().getString(
             R.string.service_base_name)

@@ -150,18 +150,17 @@ public class Vacancy {
 	}
 	
 	/**
-	 * Parses "dd-MM-yyyy hh:mm:ss" in the default time zone. Empty input stores epoch 0, and a
+	 * Parses "dd-MM-yyyy HH:mm:ss" in the default time zone. Empty input stores epoch 0, and a
 	 * null argument throws NullPointerException. If parsing fails, the previous value is kept and
 	 * only a log line is written.
 	 */
 	public void setPubDate(String pubDate) {
 		
 		if (!pubDate.equals("")) {
-			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
-			// Appends at most two zeros so that truncated seconds still parse. For example,
-			// "05-03-2013 10:15:0" becomes "05-03-2013 10:15:00". Padding runs before trim, so any
-			// trailing whitespace gets the zeros appended after it.
-			while(!pubDate.endsWith("00"))
+			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+			// Pads the seconds after the last colon to two digits so that truncated seconds still
+			// parse. For example, "05-03-2013 10:15:0" becomes "05-03-2013 10:15:00".
+			while(pubDate.length() - pubDate.lastIndexOf(':') < 3)
 				pubDate = pubDate + "0";
 			try {
 				this.pubDate = formatter.parse(pubDate.trim());
@@ -187,9 +186,9 @@ public class Vacancy {
 	 */
 	public void setDownDate(String downDate) {
 		if (!downDate.equals("")) {
-			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 			
-			while(!downDate.endsWith("00"))
+			while(downDate.length() - downDate.lastIndexOf(':') < 3)
 				downDate = downDate + "0";
 			
 			try {
@@ -217,8 +216,8 @@ public class Vacancy {
 	public void setUpdateDate(String updateDate) {
 		
 		if (!updateDate.equals("")) {
-			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
-			while(!updateDate.endsWith("00"))
+			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+			while(updateDate.length() - updateDate.lastIndexOf(':') < 3)
 				updateDate = updateDate + "0";
 			try {
 				this.updateDate = formatter.parse(updateDate.trim());
@@ -256,8 +255,8 @@ public class Vacancy {
 	/**
 	 * Takes an image URL, not Base64, and downloads it synchronously. It must therefore run off
 	 * the main thread, where Android rejects network I/O. Empty input leaves the stored logo
-	 * unchanged, and a null argument throws. On a malformed URL or an I/O error, the previous
-	 * value stays.
+	 * unchanged, and a null argument throws. On a malformed URL, an I/O error or content that is
+	 * not an image, the previous value stays.
 	 */
 	public void setLogo(String logo) {
 		
@@ -275,6 +274,10 @@ public class Vacancy {
 	            InputStream input = connection.getInputStream();
 	            
 	            Bitmap logoBitmap = BitmapFactory.decodeStream(input);
+	            input.close();
+	            connection.disconnect();
+	            if (logoBitmap == null)
+	            	throw new IOException("not an image: " + logo);
 	            
 	            float width, height;
 	            width = logoBitmap.getWidth();

@@ -1,5 +1,6 @@
 package com.evrinix.biz.hrlibrary.gui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,15 +79,23 @@ public abstract class AppHost {
 	static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
 	/**
-	 * Starts the splash from this intent, then lets the service answer the start-up load. A
-	 * splash opened from a vacancy link waits for that load itself, so the service answers first.
+	 * Starts the splash from this intent, then lets the service answer the start-up load. The
+	 * splash is on screen before then, else the service answers 10 s late and the launch fails.
 	 */
 	static SplashScreenActivity launch(Intent intent) throws Exception {
-		if (intent.getData() != null)
-			service.start();
+		final MobileServiceStub network = service;
+		Thread late = new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+				network.start();
+			} catch (InterruptedException e) {
+			}
+		});
+		late.start();
 		SplashScreenActivity splash = open(Robolectric.buildActivity(SplashScreenActivity.class, intent));
-		if (intent.getData() == null)
-			service.start();
+		assertTrue("the splash waited for the network", late.isAlive());
+		late.interrupt();
+		service.start();
 		app().startingThread.join();
 		idle();
 		return splash;

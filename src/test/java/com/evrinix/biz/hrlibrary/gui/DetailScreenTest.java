@@ -71,11 +71,22 @@ public class DetailScreenTest extends AppHost {
 	public void vacancyLinkOpensDetailAndBadIdOpensList() throws Exception {
 		VacancyDetailActivity detail = openLink(1028);
 		assertEquals("საგადასახადო კონსულტანტი", pageText(detail, R.id.vacancy_detail_title));
+		// The splash's time is up while the detail is read.
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		back();
 		assertTrue(detail.isFinishing());
 
 		assertNotNull(afterSplash(launch(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://www.vacancies.example/vacancy?ID=abc")))));
+
+		// With no network, the link's vacancy can't be fetched: the list opens instead.
+		service.stop();
+		SplashScreenActivity splash = launch(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("http://www.vacancies.example/vacancy?ID=1001")));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(splash.getString(R.string.internet_error_text), ShadowToast.getTextOfLatestToast());
+		assertNotNull(afterSplash(splash));
+		service = MobileServiceStub.bind(servicePort());
 	}
 
 	@Test
@@ -151,6 +162,19 @@ public class DetailScreenTest extends AppHost {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/application_form.txt").toPath()),
 				Files.readAllBytes(saved.toPath()));
 		Intent open = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.fromFile(saved), open.getData());
+		back();
+
+		// A file name with no suffix is saved as it is.
+		detail = openDetail(list, 2);
+		ShadowToast.reset();
+		detail.findViewById(R.id.vacancy_detail_menu_item_attach).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(detail.getString(R.string.download_successfull), ShadowToast.getTextOfLatestToast());
+		saved = new File(Environment.getExternalStorageDirectory(), "Download/job_terms");
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/job_terms").toPath()),
+				Files.readAllBytes(saved.toPath()));
+		open = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(saved), open.getData());
 
 		ShadowToast.reset();

@@ -109,6 +109,13 @@ public class RulesTest extends AppHost {
 		vacancy.setDownDate("not a date 00");
 		assertEquals("05.03.2013 10:15:00",
 				new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(vacancy.getDownDate()));
+		// Seconds are kept as they are, and the hours count to 23.
+		vacancy.setPubDate("05-03-2013 12:15:45");
+		vacancy.setDownDate("05-03-2013 14:30:10");
+		vacancy.setUpdateDate("05-03-2013 12:00:05");
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("HH:mm:ss");
+		assertEquals("12:15:45 14:30:10 12:00:05", format.format(vacancy.getPubDate()) + " "
+				+ format.format(vacancy.getDownDate()) + " " + format.format(vacancy.getUpdateDate()));
 	}
 
 	@Test
