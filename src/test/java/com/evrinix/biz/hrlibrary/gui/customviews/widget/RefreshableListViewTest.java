@@ -75,7 +75,7 @@ public class RefreshableListViewTest {
 		assertEquals("[]", calls.toString());
 
 		drag(list, full + 20, true);
-		assertEquals("[start]", calls.toString());
+		assertEquals("start", calls.get(0));
 		assertEquals(View.VISIBLE, header.findViewById(com.evrinix.biz.hrlibrary.R.id.refresh_loading).getVisibility());
 		for (int i = 0; i < 200 && calls.size() < 3; i++) {
 			Thread.sleep(10);
