@@ -146,6 +146,19 @@ public class DetailScreenTest extends AppHost {
 		assertEquals("http://www.vacancies.example/vacancy?ID=1001", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** Taps the attach button: the stub's file is saved in Download under its name and opened. */
+	private static void downloads(VacancyDetailActivity detail, String name) throws Exception {
+		ShadowToast.reset();
+		detail.findViewById(R.id.vacancy_detail_menu_item_attach).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(detail.getString(R.string.download_successfull), ShadowToast.getTextOfLatestToast());
+		File saved = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/" + name).toPath()),
+				Files.readAllBytes(saved.toPath()));
+		Intent open = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.fromFile(saved), open.getData());
+	}
+
 	@Test
 	public void attachmentDownloadsOpensAndReportsFailure() throws Exception {
 		final VacanciesWithCategoriesActivity list = startList();
@@ -155,27 +168,12 @@ public class DetailScreenTest extends AppHost {
 
 		detail = openDetail(list, 0);
 		new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
-		detail.findViewById(R.id.vacancy_detail_menu_item_attach).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(detail.getString(R.string.download_successfull), ShadowToast.getTextOfLatestToast());
-		File saved = new File(Environment.getExternalStorageDirectory(), "Download/application_form.txt");
-		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/application_form.txt").toPath()),
-				Files.readAllBytes(saved.toPath()));
-		Intent open = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.fromFile(saved), open.getData());
+		downloads(detail, "application_form.txt");
 		back();
 
 		// A file name with no suffix is saved as it is.
 		detail = openDetail(list, 2);
-		ShadowToast.reset();
-		detail.findViewById(R.id.vacancy_detail_menu_item_attach).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(detail.getString(R.string.download_successfull), ShadowToast.getTextOfLatestToast());
-		saved = new File(Environment.getExternalStorageDirectory(), "Download/job_terms");
-		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/job_terms").toPath()),
-				Files.readAllBytes(saved.toPath()));
-		open = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.fromFile(saved), open.getData());
+		downloads(detail, "job_terms");
 
 		ShadowToast.reset();
 		service.stop();
