@@ -88,7 +88,8 @@ public class ListScreenTest extends AppHost {
 			assertTrue(row, row.contains("ბანკი კავკასია"));
 
 		list.findViewById(R.id.load_more_text).performClick();
-		waitFor(() -> rows(list.vacanciesListView).size() > 5);
+		// Binding a new search row filters the list again, so no row is bound while the page loads.
+		waitFor(() -> MyApplication.searchedVacancies.size() > 5);
 		rows = rows(list.vacanciesListView);
 		assertEquals(rows.toString(), 7, rows.size());
 		assertTrue(rows.get(5).startsWith("მოლარე | "));
