@@ -29,8 +29,6 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import stubservice.MobileServiceStub;
-
 public class DetailScreenTest extends AppHost {
 
 	/** Taps the list row of the vacancy at this index and waits for its detail to load. */
@@ -86,7 +84,6 @@ public class DetailScreenTest extends AppHost {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(splash.getString(R.string.internet_error_text), ShadowToast.getTextOfLatestToast());
 		assertNotNull(afterSplash(splash));
-		service = MobileServiceStub.bind(servicePort());
 	}
 
 	@Test
@@ -181,7 +178,6 @@ public class DetailScreenTest extends AppHost {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(detail.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
-		service = MobileServiceStub.bind(servicePort());
 	}
 
 	@Test

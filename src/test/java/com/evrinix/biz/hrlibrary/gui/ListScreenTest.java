@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import stubservice.MobileServiceStub;
-
 public class ListScreenTest extends AppHost {
 
 	@Test
@@ -50,7 +48,6 @@ public class ListScreenTest extends AppHost {
 		idle();
 		assertEquals(app().getString(R.string.internet_error_text), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(afterSplash(splash).vacanciesListView).size());
-		service = MobileServiceStub.bind(servicePort());
 	}
 
 	static void pull(ListView list, int distance) {
