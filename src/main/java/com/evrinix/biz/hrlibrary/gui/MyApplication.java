@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.evrinix.biz.hrlibrary.R;
 import com.evrinix.biz.hrlibrary.db.DatabaseManager;
 import com.evrinix.biz.hrlibrary.model.Category;
+import com.evrinix.biz.hrlibrary.model.Constants;
 import com.evrinix.biz.hrlibrary.model.JSONParser;
 import com.evrinix.biz.hrlibrary.model.Vacancy;
 
@@ -131,7 +132,7 @@ public class MyApplication extends Application {
 		  			parentCategories.addAll(pair.second);
 		  			
 	  				final List<Vacancy> loadedVacancies = JSONParser.
-	  						getInstance().getVacanciesByCategories(currentIndex, "True", "True");
+	  						getInstance().getVacanciesByCategories(currentIndex, Constants.INPUT_PARAM_VALUE_TRUE, Constants.INPUT_PARAM_VALUE_TRUE);
 
 	  				vacancies.addAll(loadedVacancies);
 	  				searchedVacancies.addAll(loadedVacancies);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.evrinix.biz.hrlibrary.R;
+import com.evrinix.biz.hrlibrary.model.Constants;
 import com.evrinix.biz.hrlibrary.model.JSONParser;
 import com.evrinix.biz.hrlibrary.model.Vacancy;
 
@@ -114,7 +115,7 @@ public class SplashScreenActivity extends Activity {
 					{
 						Intent i = new Intent(SplashScreenActivity.this, VacancyDetailActivity.class);
 						
-						i.putExtra("VacancyId",MyApplication.urlVacancyID);
+						i.putExtra(Constants.VACANCY_ID_INTENT_KEY,MyApplication.urlVacancyID);
 						startActivity(i);
 					}
 				}

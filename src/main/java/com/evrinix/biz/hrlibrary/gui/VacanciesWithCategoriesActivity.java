@@ -129,7 +129,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 			}
 			switch (msg.what) {
-			case 1:
+			case Constants.HANDLER_SEARCH_STATUS:
 				// A non-empty string in obj shows the footer with the "load more" link, except in
 				// favorites mode. An empty string hides the footer.
 				if (!msg.obj.equals("")) {
@@ -152,7 +152,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 				}
 
 				break;
-			case 2:
+			case Constants.HANDLER_REFRESH_VACANCY_LIST_STATUS:
 				if (!MyApplication.settings.getBoolean("isFavoriteOn",
 						false)) {
 					// loading set to true re-enables scroll paging. It stays false in favorites
@@ -218,7 +218,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 				// switch.
 				activity.transparentLayout.setVisibility(View.GONE);
 				break;
-			case 4:
+			case Constants.HANDLER_FAVORITES_COUNT_CHANGE_STATUS:
 				activity.favoritesCountListView.setText(DatabaseManager
 						.getInstance().getFavoriteVacanciesCount() + "");
 				break;
@@ -432,15 +432,15 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 						}
 						vacancies = JSONParser.getInstance()
 								.getVacanciesByCategories(
-										MyApplication.currentIndex, "True",
-										"True");
+										MyApplication.currentIndex, Constants.INPUT_PARAM_VALUE_TRUE,
+										Constants.INPUT_PARAM_VALUE_TRUE);
 					} else {
 						if (MyApplication.settings.getBoolean(
 								"isFavoriteOn", false)) {
 							vacancies = JSONParser.getInstance()
 									.getVacanciesByCategories(
-											MyApplication.currentIndex, "True",
-											"True");
+											MyApplication.currentIndex, Constants.INPUT_PARAM_VALUE_TRUE,
+											Constants.INPUT_PARAM_VALUE_TRUE);
 						} else {
 							vacancies = new ArrayList<Vacancy>();
 						}
@@ -450,7 +450,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 				}
 				// Always posts a replace message, even after an exception, so the handler clears
 				// the UI and reports the error.
-				mHandler.sendMessage(mHandler.obtainMessage(2, true));
+				mHandler.sendMessage(mHandler.obtainMessage(Constants.HANDLER_REFRESH_VACANCY_LIST_STATUS, true));
 				isDataLoading = false;
 			}
 
@@ -500,7 +500,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 								List<Vacancy> page = JSONParser.getInstance()
 										.getVacanciesByCategories(
 												MyApplication.currentIndex,
-												"True", "True");
+												Constants.INPUT_PARAM_VALUE_TRUE, Constants.INPUT_PARAM_VALUE_TRUE);
 								if (Thread.interrupted())
 									return;
 								vacancies = page;
@@ -509,7 +509,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 									return;
 								isException = true;
 							}
-							mHandler.sendMessage(mHandler.obtainMessage(2,
+							mHandler.sendMessage(mHandler.obtainMessage(Constants.HANDLER_REFRESH_VACANCY_LIST_STATUS,
 									false));
 						}
 					});
@@ -580,7 +580,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 					MyApplication.currentIndex = 1;
 					List<Vacancy> page = JSONParser.getInstance()
 							.getVacanciesByCategories(
-									MyApplication.currentIndex, "True", "True");
+									MyApplication.currentIndex, Constants.INPUT_PARAM_VALUE_TRUE, Constants.INPUT_PARAM_VALUE_TRUE);
 					if (Thread.interrupted())
 						return;
 					vacancies = page;
@@ -589,7 +589,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 						return;
 					isException = true;
 				}
-				mHandler.sendMessage(mHandler.obtainMessage(2, true));
+				mHandler.sendMessage(mHandler.obtainMessage(Constants.HANDLER_REFRESH_VACANCY_LIST_STATUS, true));
 			}
 		});
 		separateThread.start();
@@ -672,7 +672,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 						isException = true;
 					}
 					isDataLoading = false;
-					mHandler.sendMessage(mHandler.obtainMessage(2, false));
+					mHandler.sendMessage(mHandler.obtainMessage(Constants.HANDLER_REFRESH_VACANCY_LIST_STATUS, false));
 				}
 			});
 			separateThread.start();
@@ -773,7 +773,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 								vacancies = JSONParser.getInstance()
 										.getVacanciesByCategories(
 												MyApplication.currentIndex,
-												"True", "True");
+												Constants.INPUT_PARAM_VALUE_TRUE, Constants.INPUT_PARAM_VALUE_TRUE);
 							} else {
 								vacancies = DatabaseManager.getInstance()
 										.getFavoriteVacancies();
@@ -782,7 +782,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 							isException = true;
 						}
 						isDataLoading = false;
-						mHandler.sendMessage(mHandler.obtainMessage(2, true));
+						mHandler.sendMessage(mHandler.obtainMessage(Constants.HANDLER_REFRESH_VACANCY_LIST_STATUS, true));
 					}
 				});
 				separateThread.start();

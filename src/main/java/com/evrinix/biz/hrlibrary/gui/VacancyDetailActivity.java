@@ -70,7 +70,7 @@ public class VacancyDetailActivity extends FragmentActivity implements
 		easyTracker = EasyTracker.getInstance(this);
 
 		pager = (ViewPager) findViewById(R.id.vacancy_detail_pager);
-		int vacancyId = getIntent().getExtras().getInt("VacancyId");
+		int vacancyId = getIntent().getExtras().getInt(Constants.VACANCY_ID_INTENT_KEY);
 		
 		pair = MyApplication.getInstance().getVacancy(vacancyId);
 		vacancy = pair.second;

@@ -115,8 +115,8 @@ public class VacancyDetailsFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle data = getArguments();
-		position = data.getInt("VacancyPosition");
-		lang = data.getString("Language");
+		position = data.getInt(Constants.VACANCY_POSITION_INTENT_KEY);
+		lang = data.getString(Constants.LANGUAGE_INTENT_KEY);
 
 		// -1 means the screen was opened from the search list, and `position` indexes
 		// `searchedVacancies`. Any other value uses `vacancyFromUrl`, which `getVacancyDetails`

@@ -54,7 +54,7 @@ public class Constants {
 
     public static final String INPUT_PARAM_VALUE_TRUE = "True";
 
-    public static final String INPUT_PARAM_VALUE_CATEGORIES = "20";
+    public static final String INPUT_PARAM_VALUE_ITEM_QTY = "20";
 
     // ====================URLs======================
     public static final String EVRINIX_URL = "http://www.studio.example";

@@ -142,7 +142,7 @@ public class JSONParser {
 		Pair<ArrayList<Category>, ArrayList<Category>> categories = null;
 		try {
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
-			params.add(new BasicNameValuePair("Language", lang));
+			params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_LANGUAGE, lang));
 			
 			categories = JSONParser.getInstance().categoriesParse(Constants.GET_CATEGORIES_URL, params);
 			// Adding category with ID "-1" at the top of the parent list
@@ -185,8 +185,8 @@ public class JSONParser {
 		List<Vacancy> vacancies = new ArrayList<Vacancy>();
 		try {
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
-			params.add(new BasicNameValuePair("Language", language));
-			params.add(new BasicNameValuePair("VacanciesIDs", vacanciesIds));
+			params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_LANGUAGE, language));
+			params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_VACANCIES_IDS, vacanciesIds));
 			vacancies.addAll(JSONParser.getInstance().vacanciesParse(Constants.GET_VACANCIES_BY_IDS_URL, params));
 		} catch(Exception e){
 			Log.e("HR", "Error 306: " +e.toString() +" - " +e.getMessage());
@@ -214,13 +214,13 @@ public class JSONParser {
 			{
 				List<NameValuePair> params = new LinkedList<NameValuePair>();
 				// Language falls back to R.string.second_lang when no "lang" setting is saved.
-				params.add(new BasicNameValuePair("Language", MyApplication.settings.getString("lang", MyApplication.getInstance().getString(R.string.second_lang))));
-				params.add(new BasicNameValuePair("CategoryIDs", MyApplication.getInstance().SetSelectedCategories()));
-				params.add(new BasicNameValuePair("StartIndex", String.valueOf(startIndex)));
+				params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_LANGUAGE, MyApplication.settings.getString("lang", MyApplication.getInstance().getString(R.string.second_lang))));
+				params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_CATEGORY_ID, MyApplication.getInstance().SetSelectedCategories()));
+				params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_START_INDEX, String.valueOf(startIndex)));
 				// Page size is fixed at 20, so callers advance startIndex in steps of 20.
-				params.add(new BasicNameValuePair("ItemQTY", "20"));
-				params.add(new BasicNameValuePair("WithoutDescription", withoutDescription));
-				params.add(new BasicNameValuePair("WithoutDetails", withoutDetails));
+				params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_ITEM_QTY, Constants.INPUT_PARAM_VALUE_ITEM_QTY));
+				params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_WITHOUT_DESCRIPTION, withoutDescription));
+				params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_WITHOUT_DETAILS, withoutDetails));
 				vacancies.addAll(JSONParser.getInstance().vacanciesParse(Constants.GET_VACANCIES_BY_CATEGORIES_URL, params));
 			}
 			else
@@ -286,11 +286,11 @@ public class JSONParser {
 		List<Vacancy> vacancies = new ArrayList<Vacancy>();
 		try {			
 			List<NameValuePair> params = new LinkedList<NameValuePair>();			
-			params.add(new BasicNameValuePair("SearchText", text));
-			params.add(new BasicNameValuePair("Categories", MyApplication.getInstance().SetSelectedCategories()));
-			params.add(new BasicNameValuePair("StartIndex", String.valueOf(startIndex)));
-			params.add(new BasicNameValuePair("ItemQTY", "20"));
-			params.add(new BasicNameValuePair("Language", MyApplication.settings.getString("lang", MyApplication.getInstance().getString(R.string.second_lang))));
+			params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_SEARCH_TEXT, text));
+			params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_CATEGORIES, MyApplication.getInstance().SetSelectedCategories()));
+			params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_START_INDEX, String.valueOf(startIndex)));
+			params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_ITEM_QTY, Constants.INPUT_PARAM_VALUE_ITEM_QTY));
+			params.add(new BasicNameValuePair(Constants.INPUT_PARAM_STRING_LANGUAGE, MyApplication.settings.getString("lang", MyApplication.getInstance().getString(R.string.second_lang))));
 			vacancies.addAll(JSONParser.getInstance().vacanciesParse(Constants.SEARCH_VACANCIES, params));
 			
 			// Drop vacancies that were already found before

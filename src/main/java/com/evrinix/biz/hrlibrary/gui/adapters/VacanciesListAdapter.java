@@ -266,7 +266,7 @@ public class VacanciesListAdapter extends BaseAdapter {
 
 						((VacanciesWithCategoriesActivity) context).getHandler().sendMessage(
 								((VacanciesWithCategoriesActivity) context).getHandler().obtainMessage(
-										1, MyApplication.searchText));
+										Constants.HANDLER_SEARCH_STATUS, MyApplication.searchText));
 
 					}
 
@@ -366,8 +366,8 @@ public class VacanciesListAdapter extends BaseAdapter {
 								Intent in = new Intent(context, VacancyDetailActivity.class);
 								// Opens the detail screen with request code 1 on the active
 								// activity, passing the id under the "VacancyId" extra.
-								in.putExtra("VacancyId", ((Vacancy) vacancies.get(thisPosition)).getId());
-								((VacanciesWithCategoriesActivity) MyApplication.getActiveActivity()).startActivityForResult(in, 1);
+								in.putExtra(Constants.VACANCY_ID_INTENT_KEY, ((Vacancy) vacancies.get(thisPosition)).getId());
+								((VacanciesWithCategoriesActivity) MyApplication.getActiveActivity()).startActivityForResult(in, Constants.OPEN_VACANCY_REQUEST);
 								MyApplication.getActiveActivity().overridePendingTransition(R.anim.left_to_right_in,
 										R.anim.slide_out);
 							}
@@ -425,7 +425,7 @@ public class VacanciesListAdapter extends BaseAdapter {
 							}).start();
 
 						}
-						((VacanciesWithCategoriesActivity) context).getHandler().sendEmptyMessage(4);
+						((VacanciesWithCategoriesActivity) context).getHandler().sendEmptyMessage(Constants.HANDLER_FAVORITES_COUNT_CHANGE_STATUS);
 					}
 				}
 
