@@ -98,8 +98,8 @@ public class VacancyDetailActivity extends FragmentActivity implements
 
 			langImageButton.setOnClickListener(this);
 
-			((RelativeLayout) findViewById(R.id.vacancy_detail_menu_item_share)).setOnClickListener(this);
-			((RelativeLayout) findViewById(R.id.vacancy_detail_menu_item_share)).setOnTouchListener(new View.OnTouchListener() {	
+			findViewById(R.id.vacancy_detail_menu_item_share).setOnClickListener(this);
+			findViewById(R.id.vacancy_detail_menu_item_share).setOnTouchListener(new View.OnTouchListener() {	
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
@@ -116,7 +116,7 @@ public class VacancyDetailActivity extends FragmentActivity implements
 				favoriteImage.setImageResource(R.drawable.is_favorite);
 			} else favoriteImage.setImageResource(R.drawable.no_favorite);
 
-			((RelativeLayout) findViewById(R.id.vacancy_detail_menu_item_favorite)).setOnClickListener(this);
+			findViewById(R.id.vacancy_detail_menu_item_favorite).setOnClickListener(this);
 
 			attachmentLayout = (RelativeLayout) findViewById(R.id.vacancy_detail_menu_item_attach);
 			attachmentLayout.setOnClickListener(this);

@@ -236,11 +236,11 @@ public class VacancyDetailsFragment extends Fragment {
 			logoImageView.setVisibility(ImageView.VISIBLE);
 		}
 		if(vacancy.isPrioritary()){
-			((ImageView)rootView.findViewById(R.id.vacancy_detail_prioritary))
+			rootView.findViewById(R.id.vacancy_detail_prioritary)
 			.setVisibility(ImageView.VISIBLE);
 		}
 		else{
-			((ImageView)rootView.findViewById(R.id.vacancy_detail_prioritary))
+			rootView.findViewById(R.id.vacancy_detail_prioritary)
 			.setVisibility(ImageView.INVISIBLE);
 		}
 
@@ -260,7 +260,7 @@ public class VacancyDetailsFragment extends Fragment {
 		SimpleDateFormat formatter = new SimpleDateFormat("dd.MM");
 		((TextView)rootView.findViewById(R.id.vacancy_detail_date))
 		.setText(formatter.format(vacancy.getPubDate()) + " - " + formatter.format(vacancy.getDownDate()));
-		((TextView)rootView.findViewById(R.id.vacancy_detail_date)).setPadding(Constants.DATE_PADDING, 0, 0, 0);
+		rootView.findViewById(R.id.vacancy_detail_date).setPadding(Constants.DATE_PADDING, 0, 0, 0);
 
 		descriptionView = (WebView) rootView.findViewById(R.id.vacancy_detail_description);
 		WebViewClient webClient = new WebViewClient() {

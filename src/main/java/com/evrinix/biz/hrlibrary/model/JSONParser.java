@@ -96,7 +96,7 @@ public class JSONParser {
         			JSONArray jsonArr = new JSONArray();
         			String[] s = nvp.getValue().split(",");
         			for (int f=1; f<s.length; f++)
-        				jsonArr.put(Integer.parseInt(s[f].toString()));
+        				jsonArr.put(Integer.parseInt(s[f]));
         			jObj.put(nvp.getName(), jsonArr);
         		}
         		else	jObj.put(nvp.getName(), nvp.getValue());

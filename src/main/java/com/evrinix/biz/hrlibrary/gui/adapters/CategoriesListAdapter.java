@@ -107,7 +107,7 @@ public class CategoriesListAdapter extends BaseAdapter {
 
 		// Position 0 also reads an element, so the list's first entry sits behind the clear-all
 		// row and its name is not shown.
-		Category category = (Category) categories.get(thisPosition);
+		Category category = categories.get(thisPosition);
 
 		if (type == 1) { // category item
 

@@ -349,9 +349,9 @@ public class VacanciesListAdapter extends BaseAdapter {
 
 			String dates = formatter.format(vacancy.getPubDate()) + " - " + formatter.format(vacancy.getDownDate());
 
-			holder.Date.setText((CharSequence) dates);
+			holder.Date.setText(dates);
 			holder.Date.setPadding(Constants.DATE_PADDING, 0, 0, 0);
-			((LinearLayout) convertView.findViewById(R.id.vacancies_list_item_vacancy_description_layout))
+			convertView.findViewById(R.id.vacancies_list_item_vacancy_description_layout)
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -437,7 +437,7 @@ public class VacanciesListAdapter extends BaseAdapter {
 					&& System.currentTimeMillis() > vacancy.getDownDate().getTime()) {
 
 				convertView.findViewById(R.id.vacancy_item_favorite_layout).setOnClickListener(null);
-				((LinearLayout) convertView.findViewById(R.id.vacancies_list_item_vacancy_description_layout))
+				convertView.findViewById(R.id.vacancies_list_item_vacancy_description_layout)
 						.setOnClickListener(null);
 				holder.Expired.setVisibility(View.VISIBLE);
 				DatabaseManager.getInstance().deleteFavoriteVacancy(vacancy.getId());
