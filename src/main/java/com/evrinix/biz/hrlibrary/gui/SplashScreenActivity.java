@@ -45,7 +45,7 @@ public class SplashScreenActivity extends Activity {
 			  if(id!=null && !id.equals("")){ 
 				  // parseInt throws before the assignment, so a non-numeric ID leaves -1 and is
 				  // ignored. getVacancy's thread waits for startingThread to finish.
-				  try{MyApplication.urlVacancyID = Integer.parseInt(id);getVacancy();}catch(InterruptedException e){}catch(NumberFormatException e){}
+				  try{MyApplication.urlVacancyID = Integer.parseInt(id);getVacancy();}catch(NumberFormatException e){}
 			  }
 		  }
 	  }
@@ -71,7 +71,7 @@ public class SplashScreenActivity extends Activity {
 	    }
 	};
 	
-	private void getVacancy() throws InterruptedException{
+	private void getVacancy(){
 		new Thread(null, new Runnable() {
 		@Override
 		public void run() {
@@ -90,8 +90,7 @@ public class SplashScreenActivity extends Activity {
   			// Only the first returned vacancy is used. An empty result leaves vacancyFromUrl null.
   			if(vacancies.size()>0)
   			{
-					final Vacancy finalVacancy = vacancies.get(0);				
-				    MyApplication.getInstance().vacancyFromUrl = finalVacancy;
+				    MyApplication.getInstance().vacancyFromUrl = vacancies.get(0);
 				   
 				
 			}

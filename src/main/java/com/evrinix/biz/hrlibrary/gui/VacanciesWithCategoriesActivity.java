@@ -618,11 +618,8 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 		if (viewId == R.id.categories_list_filter_label_layout) {
 			categoriesListView.setSelection(0);
 		} else if (viewId == R.id.categories_list_about) {
-			@SuppressWarnings("rawtypes")
-			Class newClass = null;
-			newClass = AboutActivity.class;
 			Intent intent = new Intent(VacanciesWithCategoriesActivity.this,
-					newClass);
+					AboutActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		} else if (viewId == R.id.categories_list_favorites_layout) {

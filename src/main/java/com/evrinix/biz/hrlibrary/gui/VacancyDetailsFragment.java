@@ -60,7 +60,7 @@ public class VacancyDetailsFragment extends Fragment {
 	boolean isLoaded;
 	TextView descriptionTabTextView;
 	TextView detailTabTextView;
-	TextView companyText;;
+	TextView companyText;
 	TextView titleText;
 	ImageView logoImageView;
 	ImageView isReadImageView;
@@ -291,7 +291,7 @@ public class VacancyDetailsFragment extends Fragment {
 			}
 		};
 		descriptionView.setWebViewClient(webClient);
-		descriptionView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);		
+		descriptionView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);		
 
 		companyNameLabel = (TextView) rootView.findViewById(R.id.vacancy_detail_company_name_label);
 		jobTitleLabel = (TextView) rootView.findViewById(R.id.vacancy_detail_job_title_label);
@@ -800,9 +800,7 @@ public class VacancyDetailsFragment extends Fragment {
 			final boolean isException = exceptionThrown;
 
 			final Vacancy vacancyTmp = vacanciesList.size()>0? vacanciesList.get(0) : null;
-			Activity cActivity = MyApplication.getActiveActivity();
-
-			cActivity.runOnUiThread(new Runnable() {
+			MyApplication.getActiveActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					// On a fetch error a toast is shown. Outside favorites mode the screen closes
 					// and nothing else runs. In favorites mode it goes on and redraws the vacancy

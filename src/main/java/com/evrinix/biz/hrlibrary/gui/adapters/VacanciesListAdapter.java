@@ -209,11 +209,10 @@ public class VacanciesListAdapter extends BaseAdapter {
 						displaymetrics);
 
 				int width = displaymetrics.widthPixels;
-				int height = displaymetrics.widthPixels;
 
 				// Padding is a fraction of the screen width in pixels. For example, at 1080 px
 				// this gives left 54, top 36, right 54, bottom 36.
-				holder.Search.setPadding(width / 20, height / 30, height / 20, width / 30);
+				holder.Search.setPadding(width / 20, width / 30, width / 20, width / 30);
 
 				holder.Search.setOnClickListener(new View.OnClickListener() {
 
