@@ -88,7 +88,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 
 	private TextView favoritesTextView;
 
-	private TextView favoritesCountListView;
+	private TextView favoritesCountTextView;
 
 	public VacancyListHandler getHandler() {
 		return mHandler;
@@ -219,7 +219,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 				activity.transparentLayout.setVisibility(View.GONE);
 				break;
 			case Constants.HANDLER_FAVORITES_COUNT_CHANGE_STATUS:
-				activity.favoritesCountListView.setText(DatabaseManager
+				activity.favoritesCountTextView.setText(DatabaseManager
 						.getInstance().getFavoriteVacanciesCount() + "");
 				break;
 			default:
@@ -238,7 +238,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 
 		mHandler = new VacancyListHandler(this);
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		favoritesCountListView = (TextView) findViewById(R.id.categories_list_favorites_count);
+		favoritesCountTextView = (TextView) findViewById(R.id.categories_list_favorites_count);
 		filterLabelTextView = (TextView) findViewById(R.id.categories_list_filter_label_text);
 		favoritesTextView = (TextView) findViewById(R.id.categories_list_favorites_text);
 		aboutTextView = (TextView) findViewById(R.id.categories_list_about_text);
@@ -684,7 +684,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 								"lang",
 								MyApplication.getInstance().getString(
 										R.string.second_lang));
-				SharedPreferences.Editor editor2 = MyApplication.settings.edit();
+				SharedPreferences.Editor editor = MyApplication.settings.edit();
 				// Toggles between the two configured languages. A stored value matching neither is
 				// written back unchanged.
 				if (localeLanguage.equals(MyApplication.getInstance().getString(
@@ -696,8 +696,8 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 					localeLanguage = MyApplication.getInstance().getString(
 							R.string.first_lang);
 				}
-				editor2.putString("lang", localeLanguage);
-				editor2.commit();
+				editor.putString("lang", localeLanguage);
+				editor.commit();
 				MyApplication.getInstance().setLocalization(getBaseContext(),
 						localeLanguage);
 
@@ -814,7 +814,7 @@ public class VacanciesWithCategoriesActivity extends Activity implements
 			MyApplication.getInstance().isAppStart = false;
 			easyTracker.dispatchLocalHits();
 		}
-		favoritesCountListView.setText(DatabaseManager.getInstance()
+		favoritesCountTextView.setText(DatabaseManager.getInstance()
 				.getFavoriteVacanciesCount()
 				+ "");
 		boolean isFavoriteOn = MyApplication.settings.getBoolean(

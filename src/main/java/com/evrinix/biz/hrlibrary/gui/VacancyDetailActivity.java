@@ -220,12 +220,12 @@ public class VacancyDetailActivity extends FragmentActivity implements
                     pagerAdapter.getCurrentFragment(position).setRead(vacancy.isRead());            }
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int pos) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -567,12 +567,12 @@ public class VacancyDetailsFragment extends Fragment {
 	 * Turns pipe-separated ids into names joined by "/", e.g. "3|7" with 3 named "IT" and 7
 	 * unknown gives "IT/". An unknown id leaves an empty segment instead of being dropped.
 	 */
-	private String getCategoriesNames(String categories, ArrayList<Category> categories2, ArrayList<Category> parentCategories) {
+	private String getCategoriesNames(String categoryIds, ArrayList<Category> categories, ArrayList<Category> parentCategories) {
 
 		String result = "";
-		String[] str = categories.split("\\|");
+		String[] str = categoryIds.split("\\|");
 		for (int i = 0; i < str.length; i++) {
-			Category cat = getCategory(str[i], categories2, parentCategories);
+			Category cat = getCategory(str[i], categories, parentCategories);
 			result += "/" + (cat != null ? cat.getName() : "");
 
 		}
@@ -736,12 +736,12 @@ public class VacancyDetailsFragment extends Fragment {
 					isException = true;
 				}
 
-				final Pair<ArrayList<Category>, ArrayList<Category>> pair2 = pair;
+				final Pair<ArrayList<Category>, ArrayList<Category>> finalPair = pair;
 				MyApplication.getActiveActivity().runOnUiThread(new Runnable() {
 
 					public void run() {
 						// On a failed category fetch the detail screen closes, except in favorites
-						// mode. `pair2` is read only when no exception occurred, since it is null
+						// mode. `finalPair` is read only when no exception occurred, since it is null
 						// otherwise.
 						if(isException && MyApplication.getActiveActivity() instanceof VacancyDetailActivity){
 							if(!MyApplication.settings.getBoolean("isFavoriteOn", false))
@@ -752,16 +752,16 @@ public class VacancyDetailsFragment extends Fragment {
 							.setText(
 									getCategoriesNames(
 											vacancy.getParentCategory(), 
-											pair2.first,
-											pair2.second
+											finalPair.first,
+											finalPair.second
 											)
 									);
 							subCategoryText
 							.setText(
 									getCategoriesNames(
 											vacancy.getCategories(), 
-											pair2.first,
-											pair2.second
+											finalPair.first,
+											finalPair.second
 											)
 									);
 						}
