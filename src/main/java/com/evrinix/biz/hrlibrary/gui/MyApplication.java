@@ -98,7 +98,7 @@ public class MyApplication extends Application {
 	  	}
 	  	isAppStart = true;
 		
-	  	settings = getSharedPreferences("HRFiles", 0);
+	  	settings = getSharedPreferences("HRFiles", MODE_PRIVATE);
 	  	// Falls back to the second_lang string when no language is saved. getInstance works here
 	  	// because instance was assigned above.
 	  	setLocalization(this, settings.getString("lang",MyApplication.getInstance().getString(R.string.second_lang)));
@@ -148,7 +148,7 @@ public class MyApplication extends Application {
 	  			// With no registered activity, nothing is refreshed, no toast appears, and loading
 	  			// stays false.
 	  			if(getActiveActivity()!=null){
-		  			(getActiveActivity()).runOnUiThread(new Runnable() {
+		  			getActiveActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if(getActiveActivity() instanceof VacanciesWithCategoriesActivity){

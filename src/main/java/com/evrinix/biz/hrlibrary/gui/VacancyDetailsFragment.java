@@ -139,7 +139,7 @@ public class VacancyDetailsFragment extends Fragment {
 
 			if (mActivity.getCurrentPosition() == position) {
 				vacancy.setRead(true);
-				(MyApplication.searchedVacancies.get(position)).setRead(true);
+				MyApplication.searchedVacancies.get(position).setRead(true);
 				VacancyStatus status = DatabaseManager.getInstance().getVacancyStatus(vacancy.getId());
 				// Creates the status row the first time. Later it is rewritten only when the
 				// vacancy's update date has changed.
